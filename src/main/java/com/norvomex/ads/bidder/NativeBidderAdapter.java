@@ -36,7 +36,7 @@ public class NativeBidderAdapter extends BaseNativeAdapter<BaseConfig> implement
         }
 
         public NativeConfig parseFields(JSONObject json) {
-            placementId = json.optString("placement");
+            placementId = json.optString("placement", null);
             return this;
         }
     }

@@ -31,7 +31,7 @@ public class RewardedBidderAdapter extends BaseAdapter<BaseConfig>
         implements RewardedVideoAdListener, AppLovinAdLoadListener, AppLovinAdRewardListener, AppLovinAdVideoPlaybackListener, AppLovinAdDisplayListener, AppLovinAdClickListener {
 
 
-    public static class RewardedConfig extends BaseConfig {
+    public static class RewardedConfig extends IntervalAdapter.IntervalConfig {
         public String placementId; // facebook placement id
         public String appId; //facebook App Id
 
@@ -50,7 +50,7 @@ public class RewardedBidderAdapter extends BaseAdapter<BaseConfig>
         public RewardedConfig parseFields(JSONObject json) {
             placementId = json.optString("placement");
             appId = json.optString("appId");
-            json.optInt("dss", 0);
+            dss = json.optInt("dss", 0);
             return this;
         }
     }
@@ -92,6 +92,7 @@ public class RewardedBidderAdapter extends BaseAdapter<BaseConfig>
     private void fetchBidderTokens(Activity activity) {
         facebookBidderToken = BidderTokenProvider.getBidderToken(activity.getApplicationContext());
         AdLog.debug("FacebookBidderRewardedAdapter", "facebook bidderToken >>> " + facebookBidderToken);
+        appLovinBidderToken = AppLovinSdk.getInstance(activity.getApplicationContext()).getAdService().getBidToken();
         AdLog.debug("FacebookBidderRewardedAdapter", "applovin bidderToken >>> " + appLovinBidderToken);
     }
 

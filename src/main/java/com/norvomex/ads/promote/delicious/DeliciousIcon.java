@@ -19,7 +19,7 @@ import com.norvomex.callback.CreativeCallback;
 import com.norvomex.core.grid.GridConfig;
 import com.norvomex.core.promote.PromoteUtils;
 import com.norvomex.events.EventDispatcher;
-import com.norvomex.logging.AdLog;
+import com.norvomex.util.AdLog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -35,7 +35,7 @@ import pl.droidsonroids.gif.GifImageView;
  * bitmap cache is separate from the banner's.
  */
 public class DeliciousIcon {
-    private static final String logTag = AdLog.getTag(DeliciousIcon.class);
+    private static final String logTag = AdLog.tag(DeliciousIcon.class);
     private static HashMap<String, Bitmap> iconBitmapCache = new HashMap<>();
 
     /**

@@ -1,0 +1,7 @@
+/* Stand-in for the bidding library that the rewarded adapter calls under obfuscated names; it runs the auction here and connects to no server. */
+package com.facebook.e0.f;
+
+/** Facebook's ad formats. */
+public enum d_2 {
+    REWARDED_VIDEO
+}
