@@ -16,8 +16,8 @@ import android.widget.ImageView;
 
 import app.res.ViewIds;
 
+import com.norvomex.CreativeDownloads;
 import com.norvomex.IvySdk;
-import com.norvomex.callback.CreativeCallback;
 import com.norvomex.core.grid.GridConfig;
 import com.norvomex.core.promote.PromoteUtils;
 import com.norvomex.events.EventDispatcher;
@@ -28,8 +28,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -74,26 +72,8 @@ public class DeliciousTest {
                 + "{\"package\": \"com.example.three\", \"gificon\": \"" + folder.getRoot().toURI() + "missing.gif\"}"
                 + "]" + moreGrid + "}"));
         IvySdk.initialize(activity, grid);
-        awaitDownloads();
+        CreativeDownloads.await();
         return grid;
-    }
-
-    /** Waits for the creative downloads queued so far, then runs what they posted to the UI. */
-    private static void awaitDownloads() throws Exception {
-        CountDownLatch done = new CountDownLatch(1);
-        IvySdk.getCreativePath("file:///none", new CreativeCallback() {
-            @Override
-            public void onSuccess(String path) {
-                done.countDown();
-            }
-
-            @Override
-            public void onFail() {
-                done.countDown();
-            }
-        });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean logged(String event) {
@@ -112,7 +92,7 @@ public class DeliciousTest {
     public void bannerShowsCachedGifsAndOpensTheClickedAppsStorePage() throws Exception {
         GridConfig grid = initSdk("");
         DeliciousBanner.placeBanner(utils, grid, 0, 0, 400, 100);
-        awaitDownloads();
+        CreativeDownloads.await();
 
         View banner = root.findViewWithTag("giftbanner");
         ViewGroup slots = slots(banner);
@@ -155,7 +135,7 @@ public class DeliciousTest {
         List<JSONObject> events = new ArrayList<>();
         EventDispatcher.getInstance().addEventListener(-505, (id, data) -> events.add(data));
         DeliciousIcon.placeIcon(utils, grid, 10, 10, 90, 90);
-        awaitDownloads();
+        CreativeDownloads.await();
 
         View icon = root.findViewWithTag("gifticon");
         assertTrue(((ImageView) icon.findViewById(ViewIds.icon_anim)).getDrawable() instanceof GifDrawable);
