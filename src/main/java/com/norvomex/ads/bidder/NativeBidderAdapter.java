@@ -89,6 +89,7 @@ public class NativeBidderAdapter extends BaseNativeAdapter<BaseConfig> implement
             this.markDisplayed();
         } else {
             notifyShowFailed();
+            return false;
         }
         return true;
     }
@@ -115,7 +116,7 @@ public class NativeBidderAdapter extends BaseNativeAdapter<BaseConfig> implement
     public void onError(Ad ad, AdError adError) {
         AdLog.warnFormat(TAG, "onAdError: %s", adError.getErrorMessage());
         int err = adError.getErrorCode();
-        markFailed("no-fill");
+        markFailed(err == AdError.NO_FILL_ERROR_CODE ? "no-fill" : String.valueOf(err));
         if (err == AdError.NO_FILL_ERROR_CODE) {
             scheduleRetry(30);
         } else if (err == 1002) {

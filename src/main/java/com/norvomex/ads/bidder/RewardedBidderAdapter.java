@@ -166,6 +166,7 @@ public class RewardedBidderAdapter extends BaseAdapter<BaseConfig>
     public void adReceived(AppLovinAd ad) {
         AdLog.debug("FacebookBidderRewardedAdapter", "adReceived ");
         appLovinAd = ad;
+        super.markLoaded();
     }
 
     @Override
@@ -184,6 +185,7 @@ public class RewardedBidderAdapter extends BaseAdapter<BaseConfig>
     public void failedToReceiveAd(int i) {
         AdLog.debug("FacebookBidderRewardedAdapter", "failedToReceiveAd ");
         appLovinAd = null;
+        super.markFailed(String.valueOf(i));
     }
 
     @Override
@@ -214,7 +216,7 @@ public class RewardedBidderAdapter extends BaseAdapter<BaseConfig>
 
             final com.facebook.e0.b.b_2 auction = builder.b();
 
-            auction.i("http://gateway.example:9080", bidRequest, new com.facebook.e0.b.d_2() {
+            auction.i("https://gateway.example:9080", bidRequest, new com.facebook.e0.b.d_2() {
                 @Override
                 public void a(com.facebook.e0.k.a_2 auctionResult) {
                     AdLog.debug("FacebookBidderRewardedAdapter", "onAuctionCompleted >>> ");

@@ -86,7 +86,14 @@ public class RewardedBidderAdapterTest {
         } finally {
             com.facebook.e0.a.a_2.price = 1.0;
         }
-        assertEquals(List.of("displayed rewarded", "dismissed true"), listener.events);
+        assertEquals(List.of("loaded rewarded fb-rewarded", "displayed rewarded", "dismissed true"), listener.events);
+    }
+
+    @Test
+    public void appLovinFailingToLoadIsReported() throws Exception {
+        adapter("").failedToReceiveAd(204);
+
+        assertEquals(List.of("error 204"), listener.events);
     }
 
     @Test

@@ -119,8 +119,8 @@ public class DeliciousBanner {
             View view = inflater.inflate(LayoutIds.delicious_icon, null);
             ImageView icon_bg = (ImageView) view.findViewById(ViewIds.icon_bg);
             final GifImageView icon_anim = (GifImageView) view.findViewById(ViewIds.icon_anim);
-            int offsetX = iconJson.optInt("offsetX", 0);
-            int offsetY = iconJson.optInt("offsetY", 0);
+            int offsetX = (int) (iconJson.optInt("offsetX", 0) * alpha);
+            int offsetY = (int) (iconJson.optInt("offsetY", 0) * alpha);
             icon_anim.setPadding(offsetX, offsetY, offsetX, offsetY);
             String iconResName = iconJson.optString("bg");
             if (iconResName != null && !"".equals(iconResName)) {
@@ -295,8 +295,7 @@ public class DeliciousBanner {
             bannerBitmapCache.remove(path);
         }
 
-        try {
-            InputStream is = AssetUtils.openAsset(context, path);
+        try (InputStream is = AssetUtils.openAsset(context, path)) {
 
             if (is != null) {
                 Bitmap bmp = BitmapFactory.decodeStream(is);

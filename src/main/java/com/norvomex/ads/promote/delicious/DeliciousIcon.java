@@ -228,8 +228,7 @@ public class DeliciousIcon {
             }
             iconBitmapCache.remove(path);
         }
-        try {
-            InputStream is = AssetUtils.openAsset(context, path);
+        try (InputStream is = AssetUtils.openAsset(context, path)) {
             if (is != null) {
                 Bitmap bmp = BitmapFactory.decodeStream(is);
                 if (bmp != null) {
