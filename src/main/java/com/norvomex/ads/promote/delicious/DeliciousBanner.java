@@ -1,7 +1,6 @@
 package com.norvomex.ads.promote.delicious;
 
-import app.res.LayoutIds;
-import app.res.ViewIds;
+import app.res.R;
 
 import android.app.Activity;
 import android.content.Context;
@@ -116,9 +115,9 @@ public class DeliciousBanner {
                 continue;
             }
 
-            View view = inflater.inflate(LayoutIds.delicious_icon, null);
-            ImageView icon_bg = (ImageView) view.findViewById(ViewIds.icon_bg);
-            final GifImageView icon_anim = (GifImageView) view.findViewById(ViewIds.icon_anim);
+            View view = inflater.inflate(R.layout.delicious_icon, null);
+            ImageView icon_bg = (ImageView) view.findViewById(R.id.icon_bg);
+            final GifImageView icon_anim = (GifImageView) view.findViewById(R.id.icon_anim);
             int offsetX = (int) (iconJson.optInt("offsetX", 0) * alpha);
             int offsetY = (int) (iconJson.optInt("offsetY", 0) * alpha);
             icon_anim.setPadding(offsetX, offsetY, offsetX, offsetY);

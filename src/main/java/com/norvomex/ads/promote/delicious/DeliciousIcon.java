@@ -1,7 +1,6 @@
 package com.norvomex.ads.promote.delicious;
 
-import app.res.LayoutIds;
-import app.res.ViewIds;
+import app.res.R;
 
 import android.app.Activity;
 import android.content.Context;
@@ -102,10 +101,10 @@ public class DeliciousIcon {
             }
 
             View view =
-                    activity.getLayoutInflater().inflate(LayoutIds.delicious_icon, null);
-            ImageView icon_bg = (ImageView) view.findViewById(ViewIds.icon_bg);
-            final GifImageView icon_anim = (GifImageView) view.findViewById(ViewIds.icon_anim);
-            ImageView icon_frame = (ImageView) view.findViewById(ViewIds.icon_frame);
+                    activity.getLayoutInflater().inflate(R.layout.delicious_icon, null);
+            ImageView icon_bg = (ImageView) view.findViewById(R.id.icon_bg);
+            final GifImageView icon_anim = (GifImageView) view.findViewById(R.id.icon_anim);
+            ImageView icon_frame = (ImageView) view.findViewById(R.id.icon_frame);
             // The frame overlay always comes from the fixed asset "delicious-ad.png". When it is
             // missing, the frame stays empty and the icon still shows.
             Bitmap icon_frame_bmp = loadBitmap(activity, "delicious-ad.png");

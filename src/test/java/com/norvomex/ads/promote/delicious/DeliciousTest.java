@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.res.ViewIds;
+import app.res.R;
 
 import com.norvomex.CreativeDownloads;
 import com.norvomex.IvySdk;
@@ -98,7 +98,7 @@ public class DeliciousTest {
         ViewGroup slots = slots(banner);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals(2, slots.getChildCount());
-        ImageView gif = slots.getChildAt(0).findViewById(ViewIds.icon_anim);
+        ImageView gif = slots.getChildAt(0).findViewById(R.id.icon_anim);
         assertTrue(gif.getDrawable() instanceof GifDrawable);
 
         slots.getChildAt(1).performClick();
@@ -138,8 +138,8 @@ public class DeliciousTest {
         CreativeDownloads.await();
 
         View icon = root.findViewWithTag("gifticon");
-        assertTrue(((ImageView) icon.findViewById(ViewIds.icon_anim)).getDrawable() instanceof GifDrawable);
-        assertNotNull(((ImageView) icon.findViewById(ViewIds.icon_frame)).getDrawable());
+        assertTrue(((ImageView) icon.findViewById(R.id.icon_anim)).getDrawable() instanceof GifDrawable);
+        assertNotNull(((ImageView) icon.findViewById(R.id.icon_frame)).getDrawable());
 
         icon.performClick();
         assertTrue(logged("click_delicious_icon"));
