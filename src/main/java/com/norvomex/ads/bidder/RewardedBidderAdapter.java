@@ -182,10 +182,10 @@ public class RewardedBidderAdapter extends BaseAdapter<BaseConfig>
     }
 
     @Override
-    public void failedToReceiveAd(int i) {
+    public void failedToReceiveAd(int errorCode) {
         AdLog.debug("FacebookBidderRewardedAdapter", "failedToReceiveAd ");
         appLovinAd = null;
-        super.markFailed(String.valueOf(i));
+        super.markFailed(String.valueOf(errorCode));
     }
 
     @Override
@@ -223,7 +223,7 @@ public class RewardedBidderAdapter extends BaseAdapter<BaseConfig>
                     AdLog.debug("FacebookBidderRewardedAdapter", "Auction Completed");
 
                     if (auctionResult.a().iterator().hasNext()) {
-                        com.facebook.e0.k.b_2 winner = (com.facebook.e0.k.b_2) auctionResult.a().iterator().next();
+                        com.facebook.e0.k.b_2 winner = auctionResult.a().iterator().next();
                         String name = winner.c();
                         com.facebook.e0.f.b_2 bid = winner.a();
 

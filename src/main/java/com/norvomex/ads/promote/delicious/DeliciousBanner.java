@@ -116,8 +116,8 @@ public class DeliciousBanner {
             }
 
             View view = inflater.inflate(R.layout.delicious_icon, null);
-            ImageView icon_bg = (ImageView) view.findViewById(R.id.icon_bg);
-            final GifImageView icon_anim = (GifImageView) view.findViewById(R.id.icon_anim);
+            ImageView icon_bg = view.findViewById(R.id.icon_bg);
+            final GifImageView icon_anim = view.findViewById(R.id.icon_anim);
             int offsetX = (int) (iconJson.optInt("offsetX", 0) * alpha);
             int offsetY = (int) (iconJson.optInt("offsetY", 0) * alpha);
             icon_anim.setPadding(offsetX, offsetY, offsetX, offsetY);
@@ -241,14 +241,13 @@ public class DeliciousBanner {
             bannerView = createBanner(utils.getActivity(), grids, -1, deliciousBanner, height, new ClickListener() {
                 @Override
                 public void onItemClick(View view, final JSONObject iconJson) {
-                    final View finalView = view;
                     // The app opens 200 ms after the click on the utils handler, after the pressed
                     // view is deselected. The click event is logged with the package name.
                     utils.getHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
 
-                            finalView.setSelected(false);
+                            view.setSelected(false);
                             String packageName = iconJson.optString("package");
 
                             AssetUtils.openPromoteApp(activity, packageName, "delicious-banner", iconJson);

@@ -37,13 +37,6 @@ public class DeliciousIcon {
     private static final String logTag = AdLog.tag(DeliciousIcon.class);
     private static HashMap<String, Bitmap> iconBitmapCache = new HashMap<>();
 
-    /**
-     * Lets the anonymous listeners below reach the tag through a method.
-     */
-    static String getLogTag() {
-        return logTag;
-    }
-
     public static void removeIcon(PromoteUtils utils) {
         Activity activity = utils.getActivity();
         if (activity != null) {
@@ -102,9 +95,9 @@ public class DeliciousIcon {
 
             View view =
                     activity.getLayoutInflater().inflate(R.layout.delicious_icon, null);
-            ImageView icon_bg = (ImageView) view.findViewById(R.id.icon_bg);
-            final GifImageView icon_anim = (GifImageView) view.findViewById(R.id.icon_anim);
-            ImageView icon_frame = (ImageView) view.findViewById(R.id.icon_frame);
+            ImageView icon_bg = view.findViewById(R.id.icon_bg);
+            final GifImageView icon_anim = view.findViewById(R.id.icon_anim);
+            ImageView icon_frame = view.findViewById(R.id.icon_frame);
             // The frame overlay always comes from the fixed asset "delicious-ad.png". When it is
             // missing, the frame stays empty and the icon still shows.
             Bitmap icon_frame_bmp = loadBitmap(activity, "delicious-ad.png");
@@ -142,7 +135,7 @@ public class DeliciousIcon {
                                             new File(path);
                                     // Logged before the existence check. A missing file reports
                                     // size 0.
-                                    Log.w(getLogTag(), "File size: " + file.length());
+                                    Log.w(logTag, "File size: " + file.length());
 
                                     if (file.exists()) {
                                         final GifDrawable gifFromFile = new GifDrawable(path);
@@ -173,7 +166,7 @@ public class DeliciousIcon {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AdLog.debug(getLogTag(), "icon clicked, start the promote video activity");
+                    AdLog.debug(logTag, "icon clicked, start the promote video activity");
 
                     String packageName = creative.optString("package");
                     Bundle bundle = new Bundle();
@@ -188,8 +181,8 @@ public class DeliciousIcon {
                             JSONObject notify = new JSONObject();
                             notify.put("package", packageName);
                             notify.put("filePath", folder);
-                            AdLog.error(getLogTag(), "Click delicious: " + packageName);
-                            AdLog.error(getLogTag(), "Banner Res: " + folder);
+                            AdLog.error(logTag, "Click delicious: " + packageName);
+                            AdLog.error(logTag, "Banner Res: " + folder);
                             // event id for a delicious icon click that opens the banner
                             EventDispatcher.getInstance().sendEvent(-505, notify);
 
